@@ -48,6 +48,8 @@ public class MainActivity extends AppCompatActivity {
         littleSufView = (LittleSurfaceView) findViewById(R.id.surfaceView);
         // This stops the screen from dimming while the game view is shown.
         littleSufView.setKeepScreenOn(true);
+        mDbHelper = DatabaseHelper.getInstance(this);
+        littleSufView.setContextDbHelper(mDbHelper);
 
         ActionView actionView = (ActionView) this.findViewById(R.id.viewAction);
         actionView.setOnButtonListener(new InputView.InputEventListener() {
