@@ -2,6 +2,7 @@ package com.solvorio.game.littlesufgame;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.SoundPool;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -9,6 +10,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
@@ -32,6 +34,7 @@ public abstract class GameTestBase {
         LittleSurfaceView.gameState = LittleSurfaceView.GAME_MENU;
         ReflectionHelpers.setStaticField(Player.class, "playerScore", 0);
         ReflectionHelpers.setStaticField(DatabaseHelper.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(SoundManager.class, "mInstance", null);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         view = activity.findViewById(R.id.surfaceView);
     }
@@ -57,6 +60,17 @@ public abstract class GameTestBase {
 
     static void touch(View pad, int action, float x, float y) {
         pad.onTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    /** Starts a game with no enemies spawning, so only the test's own pieces are in play. */
+    void startQuietGame() {
+        tap(540, 960);
+        ReflectionHelpers.setField(view, "maxEnimyNumber", 0);
+    }
+
+    boolean soundPlayed(int resId) {
+        SoundPool pool = ReflectionHelpers.getField(view.sounds, "mSoundPool");
+        return Shadows.shadowOf(pool).wasResourcePlayed(resId);
     }
 
     <T> T field(String name) {

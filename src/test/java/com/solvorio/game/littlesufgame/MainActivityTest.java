@@ -1,17 +1,28 @@
 package com.solvorio.game.littlesufgame;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.SurfaceHolder;
 import android.view.WindowManager;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.andretietz.android.controller.ActionView;
 import com.andretietz.android.controller.DirectionView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
 
 public class MainActivityTest extends GameTestBase {
 
@@ -28,5 +39,47 @@ public class MainActivityTest extends GameTestBase {
         assertEquals(1080, screen.getWidth());
         assertEquals(Color.rgb(0x10, 0x20, 0x40), screen.getPixel(10, 10));
         assertEquals(Color.WHITE, screen.getPixel(370, 915));
+    }
+
+    @Test
+    public void backKeyAsksToExitNoResumesYesCloses() {
+        activity.onBackPressed();
+        assertTrue((boolean) field("onPause"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse((boolean) field("onPause"));
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void startLeavesTheGameDatabaseWhichDeleteDatabaseRemoves() {
+        File file = activity.getDatabasePath(DatabaseHelper.DATABASE_NAME);
+        assertTrue(file.exists());
+        try (Cursor tables = view.mDb.rawQuery("select name from sqlite_master where name = ?",
+                new String[]{DatabaseHelper.TABLE_NAME})) {
+            assertEquals(1, tables.getCount());
+        }
+        assertTrue(view.mDbHelper.deleteDatabase(activity));
+        assertFalse(file.exists());
+    }
+
+    @Test
+    public void surfaceLifeRunsTheRenderLoopResizesTheMenuAndStopsBackInTheMenu() throws Exception {
+        SurfaceHolder holder = view.getHolder();
+        view.surfaceCreated(holder);
+        Thread thread = view.getThread();
+        assertTrue(thread.isAlive());
+        view.surfaceChanged(holder, 0, 720, 1280);
+        assertEquals(720, view.gameMenu.getBackgroundImg().getWidth());
+        LittleSurfaceView.gameState = LittleSurfaceView.GAME_IN;
+        view.surfaceDestroyed(holder);
+        thread.join(2000);
+        assertFalse(thread.isAlive());
+        assertEquals(LittleSurfaceView.GAME_MENU, LittleSurfaceView.gameState);
+        assertNull(view.mMediaPlayer);
     }
 }
