@@ -99,6 +99,8 @@ public class GamePlayTest extends GameTestBase {
         assertEquals(1, enemies.size());
         Enemy enemy = enemies.get(0);
         assertEquals(Color.rgb(0xdd, 0x22, 0x22), screen.getPixel(enemy.enemyX + 16, enemy.enemyY + 16));
+        assertEquals(Color.rgb(0x80, 0x80, 0x80), screen.getPixel(2, 2)); // border wall tile
+        assertEquals(Color.rgb(0x55, 0x6b, 0x2f), screen.getPixel(500, 500)); // ground tile
         assertEquals(1, ((Vector<?>) field("vcBulletEnemies")).size());
         frames(9);
         assertEquals(5, enemies.size());
@@ -173,6 +175,8 @@ public class GamePlayTest extends GameTestBase {
         Bitmap hidden = frame();
         assertEquals(2, view.player.getPlayerHp());
         assertNotEquals(HERO_GREEN, hidden.getPixel(112, 112));
+        assertEquals(Color.rgb(0xff, 0x33, 0x55), hidden.getPixel(56, 32)); // second heart
+        assertNotEquals(Color.rgb(0xff, 0x33, 0x55), hidden.getPixel(80, 32)); // third one gone
         assertEquals(HERO_GREEN, frame().getPixel(112, 112));
         frames(37);
         enemyBullets.add(new Bullet(view.enemyBullet, 0, 98, 98, Bullet.BULLET_ENEMY));
