@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
 public class MenuTest extends GameTestBase {
 
