@@ -11,6 +11,7 @@ import android.view.View;
 
 import org.junit.Test;
 
+import java.util.Random;
 import java.util.Vector;
 
 public class GamePlayTest extends GameTestBase {
@@ -93,6 +94,13 @@ public class GamePlayTest extends GameTestBase {
     @Test
     public void enemiesSpawnUpToTheCapAimAtThePlayerAndFire() throws Exception {
         tap(540, 960);
+        // Every random pick takes choice 1: spawn point {1*32, 22*32}, which is on screen.
+        view.random = new Random() {
+            @Override
+            public int nextInt(int bound) {
+                return 1;
+            }
+        };
         Bitmap screen = frame();
         Vector<Enemy> enemies = field("vcEnemies");
         assertEquals(1, enemies.size());
