@@ -7,7 +7,6 @@ import android.graphics.Color;
 
 public class Utils {
 
-    private static final int IMAGE_BLACK = 0;
     private static final int IMAGE_BLUE = 1;
     private static final int IMAGE_GREEN = 2;
 

@@ -26,6 +26,7 @@ import java.lang.reflect.Method;
 public abstract class GameTestBase {
     MainActivity activity;
     LittleSurfaceView view;
+    private Method draw;
 
     @Before
     public void startApp() {
@@ -42,8 +43,10 @@ public abstract class GameTestBase {
     /** Steps one frame of the render thread onto a screen-sized bitmap. */
     Bitmap frame() throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(view.mScreenWidth, view.mScreenHeight, Bitmap.Config.ARGB_8888);
-        Method draw = LittleSurfaceView.SurfaceThread.class.getDeclaredMethod("draw", Canvas.class);
-        draw.setAccessible(true);
+        if (draw == null) {
+            draw = LittleSurfaceView.SurfaceThread.class.getDeclaredMethod("draw", Canvas.class);
+            draw.setAccessible(true);
+        }
         draw.invoke(view.getThread(), new Canvas(bitmap));
         return bitmap;
     }
