@@ -417,10 +417,12 @@ public class LittleSurfaceView extends SurfaceView implements SurfaceHolder.Call
 						{
 							gameRunningMenu.mMenuState = 0;
 							onPause = false;
-						}else if(gameRunningMenu.isSettingSoundTouched(eventX, eventY))
+						}else if(gameRunningMenu.mMenuState == GameRunningMenu.GAME_MENU_SHOW
+								&& gameRunningMenu.isSettingSoundTouched(eventX, eventY))
 						{
 							soundLogic();					
-						}else if(gameRunningMenu.isSettingMenuTouched(eventX, eventY))
+						}else if(gameRunningMenu.mMenuState == GameRunningMenu.GAME_MENU_SHOW
+								&& gameRunningMenu.isSettingMenuTouched(eventX, eventY))
 						{
 							
 							gameRunningMenu.mMenuState = 0;
@@ -689,9 +691,19 @@ public class LittleSurfaceView extends SurfaceView implements SurfaceHolder.Call
 	}
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
+		// A Thread can be started only once, so a surface created again after surfaceDestroyed
+		// gets a new render thread, and the music player that surfaceDestroyed released.
+		if (thread.getState() == Thread.State.TERMINATED) {
+			thread = new SurfaceThread(holder, myContext, null);
+		}
+		if (mMediaPlayer == null) {
+			mMediaPlayer = MediaPlayer.create(myContext, R.raw.bgm);
+			mMediaPlayer.setLooping(true);
+			if (soundOn) {
+				mMediaPlayer.start();
+			}
+		}
 		thread.setRunning(true);
-		// A Thread can be started only once; this check avoids IllegalThreadStateException when
-		// the surface is created again.
 		if (thread.getState() == Thread.State.NEW) {
 			thread.start(); 
 		}
@@ -699,8 +711,15 @@ public class LittleSurfaceView extends SurfaceView implements SurfaceHolder.Call
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		thread.setRunning(false);
+		// The render thread must not touch the surface once this returns, and it has to be over
+		// before surfaceCreated can start a new one.
+		try {
+			thread.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 		// Destroying the surface also sends the game back to the menu state, and the music player
-		// is released and set to null.
+		// is released and set to null; surfaceCreated makes a new one.
 		gameState = GAME_MENU;	
 		if (mMediaPlayer != null) {
 			mMediaPlayer.stop();

@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // The game is paused before the dialog opens, and only the No button clears the pause.
+        // The game is paused before the dialog opens; No, or dismissing the dialog, clears it.
         littleSufView.setOnPause(true);
         new AlertDialog.Builder(MainActivity.this)
                 .setIcon(android.R.drawable.ic_dialog_alert)
@@ -120,6 +120,12 @@ public class MainActivity extends AppCompatActivity {
                             public void onClick(DialogInterface dialog, int which) {
                                 littleSufView.setOnPause(false);
                             }
-                        }).create().show();
+                        })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        littleSufView.setOnPause(false);
+                    }
+                }).create().show();
     }
 }

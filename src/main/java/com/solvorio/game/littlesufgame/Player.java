@@ -93,6 +93,11 @@ public class Player {
 
         mHeroScreenX = mHeroPosX;
         mHeroScreenY = mHeroPosY;
+        // The start is the first free position that a blocked move rolls back to.
+        mBackHeroPosX = mHeroPosX;
+        mBackHeroPosY = mHeroPosY;
+        mBackHeroScreenX = mHeroScreenX;
+        mBackHeroScreenY = mHeroScreenY;
 
         scoreTextPaint = new Paint();
         scoreTextPaint.setStrokeWidth(3);
@@ -291,8 +296,7 @@ public class Player {
             }
 
             // A cell value of -1 blocks the move, and all six values roll back to the last free
-            // cell. The saved values start at 0, so being blocked before any free move returns the
-            // hero to 0, 0.
+            // cell, which is the start position before any free move.
             if (mCollision[mHeroIndexY][mHeroIndexX] == -1) {
 
                 mHeroPosX = mBackHeroPosX;

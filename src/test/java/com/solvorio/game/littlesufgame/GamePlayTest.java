@@ -42,6 +42,13 @@ public class GamePlayTest extends GameTestBase {
     @Test
     public void tankScrollsTheMapNearTheEdgeAndStopsAtTheBorderWalls() {
         Player player = view.player;
+        MapMatrix.mapCollision[3][4] = -1; // a wall beside the start tile
+        try {
+            player.logic(1, 2);
+        } finally {
+            MapMatrix.mapCollision[3][4] = 0;
+        }
+        assertEquals(112, player.getHeroPosX());
         for (int i = 0; i < 120; i++) {
             player.logic(1, 2);
         }
@@ -157,6 +164,9 @@ public class GamePlayTest extends GameTestBase {
         Enemy enemy = new Enemy(view.enemy, Enemy.TYPE_TANK, 98, 98, 0);
         enemy.enemyChassCount = 1;
         enemies.add(enemy);
+        // a second bullet on the same enemy in the same frame scores nothing more
+        Vector<Bullet> bullets = field("vcBulletPlayer");
+        bullets.add(new Bullet(view.tankBullet, 0, 104, 98, Bullet.BULLET_PLAYER));
         view.clickActionButton(1);
         view.clickActionButton(-1);
         Bitmap screen = frame();

@@ -56,6 +56,14 @@ public class MainActivityTest extends GameTestBase {
     }
 
     @Test
+    public void backDialogDismissedWithoutAnAnswerResumesTheGame() {
+        activity.onBackPressed();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertFalse((boolean) field("onPause"));
+    }
+
+    @Test
     public void startLeavesTheGameDatabaseWhichDeleteDatabaseRemoves() {
         File file = activity.getDatabasePath(DatabaseHelper.DATABASE_NAME);
         assertTrue(file.exists());
@@ -81,5 +89,10 @@ public class MainActivityTest extends GameTestBase {
         assertFalse(thread.isAlive());
         assertEquals(LittleSurfaceView.GAME_MENU, LittleSurfaceView.gameState);
         assertNull(view.mMediaPlayer);
+        // back from the background: a new render loop, and the music again
+        view.surfaceCreated(holder);
+        assertTrue(view.getThread().isAlive());
+        assertTrue(view.mMediaPlayer.isPlaying());
+        view.surfaceDestroyed(holder);
     }
 }

@@ -60,6 +60,10 @@ public class MenuTest extends GameTestBase {
     public void settingsIconPausesAndItsPanelResumesTogglesSoundOrGoesBackToMenu() throws Exception {
         tap(540, 960);
         view.player.setPlayerScore(50);
+        tap(540, 1200); // where the hidden panel's Back to menu and Sound lie
+        tap(540, 660);
+        assertEquals(LittleSurfaceView.GAME_IN, LittleSurfaceView.gameState);
+        assertTrue(LittleSurfaceView.soundOn);
         tap(1028, 50);
         assertEquals(GameRunningMenu.GAME_MENU_SHOW, view.gameRunningMenu.mMenuState);
         assertTrue((boolean) field("onPause"));
