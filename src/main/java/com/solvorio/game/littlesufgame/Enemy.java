@@ -70,6 +70,10 @@ public class Enemy{
 	 * Axis-aligned box test. Boxes that only touch at an edge do not collide.
 	 */
 	public boolean isCollsionWith(Bullet b){
+		// A dead enemy stays in the list until the next frame, but takes no more hits.
+		if(isDead){
+			return false;
+		}
 		int x2 = b.bulletX;
 		int y2 = b.bulletY;
 		int w2 = b.bmpBullet.getWidth();

@@ -226,7 +226,7 @@ public class LittleSurfaceView extends SurfaceView implements SurfaceHolder.Call
 					if(soundOn){
 						sounds.playEnemyDeadSound();
 					}
-					vcEnemies.removeElement(currentEnemy);
+					vcEnemies.removeElementAt(i--);
 					
 				}
 				else// is alive
@@ -260,11 +260,11 @@ public class LittleSurfaceView extends SurfaceView implements SurfaceHolder.Call
 						-1));
 			}
 		    // Each bullet checks the tile at its leading edge: offset 0 when moving left or up, 32
-		    // when moving right or down.
-		    int offsetX = 16, offsetY = 16; 
+		    // when moving right or down, and 16 (its centre) on the other axis.
 		    for(int i = 0; i < vcBulletPlayer.size(); i++)
 		    {
 		      Bullet currentBullet = vcBulletPlayer.elementAt(i);
+		      int offsetX = 16, offsetY = 16; 
 		      if(currentBullet.bulletDirect == 1)
 		    	  offsetX = 0;
 		      else if(currentBullet.bulletDirect == 2)
@@ -298,7 +298,7 @@ public class LittleSurfaceView extends SurfaceView implements SurfaceHolder.Call
 			  }
 		      
 		      if(currentBullet.isDead)
-		    	  vcBulletPlayer.removeElement(currentBullet);
+		    	  vcBulletPlayer.removeElementAt(i--);
 		      else currentBullet.logic();
 		    }
 		    
@@ -306,7 +306,7 @@ public class LittleSurfaceView extends SurfaceView implements SurfaceHolder.Call
 		    for(int i = 0; i < vcBulletEnemies.size(); i++)//Enemy's Bullets
 		    {
 		      Bullet currentBullet = vcBulletEnemies.elementAt(i);
-		      
+		      int offsetX = 16, offsetY = 16;
 		      if(currentBullet.bulletDirect == 1)
 		    	  offsetX = 0;
 		      else if(currentBullet.bulletDirect == 2)
@@ -341,7 +341,7 @@ public class LittleSurfaceView extends SurfaceView implements SurfaceHolder.Call
 		      }
 		      
 		      if(currentBullet.isDead)
-		    	  vcBulletEnemies.removeElement(currentBullet);
+		    	  vcBulletEnemies.removeElementAt(i--);
 		      else currentBullet.logic();
 		    }
 		    
@@ -386,7 +386,7 @@ public class LittleSurfaceView extends SurfaceView implements SurfaceHolder.Call
 				currentBoom.draw(c, Math.abs(player.getMapPosX()), 
 						Math.abs(player.getMapPosY()), null);
 				if(currentBoom.playEnd){
-					vcBoom.removeElement(currentBoom);
+					vcBoom.removeElementAt(i--);
 				}else{
 					currentBoom.logic();
 				}
