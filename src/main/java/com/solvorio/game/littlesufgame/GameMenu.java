@@ -189,7 +189,7 @@ public class GameMenu {
 			String mOptionBtnText = context.getString(R.string.option);
 			float mOptionTextWidth = borderPaint.measureText(mOptionBtnText);
 			canvas.drawText(mOptionBtnText, startBtnCenterX-mOptionTextWidth/2, 
-					startBtnCenterY + (int)(OFF_SET_Y*3+11),borderPaint);
+					startBtnCenterY + OFF_SET_Y*3+11,borderPaint);
 			
 			//show the top score
 			borderPaint.setTextSize(42);
@@ -199,7 +199,7 @@ public class GameMenu {
 			mTextWidth = borderPaint.measureText(mScoreText); 
 			// The score line goes 300 below center, under the option button.
 			canvas.drawText(mScoreText, startBtnCenterX-mTextWidth/2, 
-					startBtnCenterY + (int)(OFF_SET_Y*3)+OFF_SET_Y*3, borderPaint);
+					startBtnCenterY + OFF_SET_Y*3+OFF_SET_Y*3, borderPaint);
 			
 			break;
 		case GAME_OPTION_SHOW:
@@ -218,15 +218,15 @@ public class GameMenu {
 			
 			String mResetText = context.getString(R.string.reset_top_score);
 			mTextWidth = mPaint2.measureText(mResetText);
-			canvas.drawText(mResetText, startBtnCenterX-mTextWidth/2, (int)(startBtnCenterY+OFF_SET_Y*2+11), mPaint2);
+			canvas.drawText(mResetText, startBtnCenterX-mTextWidth/2, startBtnCenterY+OFF_SET_Y*2+11, mPaint2);
 			
 			String mBackText = context.getString(R.string.back);
 			mTextWidth = mPaint2.measureText(mBackText);
-			canvas.drawText(mBackText, startBtnCenterX-mTextWidth/2, (int)(startBtnCenterY+OFF_SET_Y*4+11), mPaint2);
+			canvas.drawText(mBackText, startBtnCenterX-mTextWidth/2, startBtnCenterY+OFF_SET_Y*4+11, mPaint2);
 			
 			String mVersion = context.getString(R.string.ver)+": 1.0.8";
 			mTextWidth = mPaint2.measureText(mVersion);
-			canvas.drawText(mVersion, startBtnCenterX-mTextWidth/2, (int)(startBtnCenterY+OFF_SET_Y*6+11), mPaint2);
+			canvas.drawText(mVersion, startBtnCenterX-mTextWidth/2, startBtnCenterY+OFF_SET_Y*6+11, mPaint2);
 			default:
 			break;
 		}

@@ -45,13 +45,13 @@ public class MainActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_main);
 
-        littleSufView = (LittleSurfaceView) findViewById(R.id.surfaceView);
+        littleSufView = findViewById(R.id.surfaceView);
         // This stops the screen from dimming while the game view is shown.
         littleSufView.setKeepScreenOn(true);
         mDbHelper = DatabaseHelper.getInstance(this);
         littleSufView.setContextDbHelper(mDbHelper);
 
-        ActionView actionView = (ActionView) this.findViewById(R.id.viewAction);
+        ActionView actionView = this.findViewById(R.id.viewAction);
         actionView.setOnButtonListener(new InputView.InputEventListener() {
             @Override
             public void onInputEvent(View view, int state) {
@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        DirectionView directionView = (DirectionView) this.findViewById(R.id.viewDirection);
+        DirectionView directionView = this.findViewById(R.id.viewDirection);
         directionView.setOnButtonListener(new InputView.InputEventListener() {
             @Override
             public void onInputEvent(View v, int state) {
