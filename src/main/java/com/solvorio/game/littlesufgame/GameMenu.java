@@ -28,12 +28,12 @@ public class GameMenu {
 	private final static int OFF_SET_Y = 50;
 	int startBtnCenterX;
 	int startBtnCenterY;
-	private int mState = 0;
+	private int mState = GAME_MENU_SHOW;
 	/**
 	 * Static, so it is shared by every menu instance. Each constructor overwrites it from
 	 * preferences.
 	 */
-	private static int mSoundState = 1;
+	private static int mSoundState = GAME_SOUND_ON;
 	long highScore;
 	
 	private int screenW;
@@ -93,7 +93,7 @@ public class GameMenu {
 		btnOptionItemsSoundRect = new Rect(startBtnCenterX - OFF_SET_X, startBtnCenterY -30, 
 				startBtnCenterX + OFF_SET_X, startBtnCenterY+11);
 		// restore the sound state
-		settings = c.getSharedPreferences("ScorePrefsFile",Context.MODE_PRIVATE);
+		settings = c.getSharedPreferences(LittleSurfaceView.PREFS_NAME,Context.MODE_PRIVATE);
 		//default sound set to on
 		mSoundState = settings.getBoolean("sound", true)?GAME_SOUND_ON:GAME_SOUND_OFF;
 		// The value is copied into LittleSurfaceView's static flag so the view can read the sound

@@ -44,9 +44,8 @@ public class GameRunningMenu {
 
         settingRect = new Rect(rectWidthCenter - SIDE_OFFSET, TOP_OFFSET,
                 rectWidthCenter + SIDE_OFFSET, rectHight + TOP_OFFSET);
-        // The hit box is 5 px larger on each side than the 64 px icon drawn in draw(). The top
-        // edge, 15, is Y_OFFSET - 5.
-        btnSettingRect = new Rect(screenW - X_OFFSET - ICON_SIZE - 5, 15,
+        // The hit box is 5 px larger on each side than the 64 px icon drawn in draw().
+        btnSettingRect = new Rect(screenW - X_OFFSET - ICON_SIZE - 5, Y_OFFSET - 5,
                 screenW - X_OFFSET + 5, Y_OFFSET + ICON_SIZE + 5);
         // Resume is the top 50 px strip of the panel. Its label baseline in draw() sits on the
         // strip's bottom edge.
@@ -106,9 +105,9 @@ public class GameRunningMenu {
             float length = paint.measureText(tip);
             canvas.drawText(tip, rectWidthCenter - length / 2, TOP_OFFSET + 50, paint);
 
-            // Only 1 shows the "on" label; every other value shows "off".
+            // Only GAME_SOUND_ON shows the "on" label; every other value shows "off".
             int soundState = GameMenu.getSoundState();
-            tip = soundState == 1 ?
+            tip = soundState == GameMenu.GAME_SOUND_ON ?
                     context.getString(R.string.sound_on) : context.getString(R.string.sound_off);
             length = paint.measureText(tip);
             canvas.drawText(tip, rectWidthCenter - length / 2, rectHight * 1 / 2 + TOP_OFFSET, paint);

@@ -144,7 +144,7 @@ public class LittleSurfaceView extends SurfaceView implements SurfaceHolder.Call
 				int[][] enemyPos = enemiesPos[where];
 				int pos = random.nextInt(enemyPos.length);
 				int[] thePt = enemyPos[pos];
-				vcEnemies.add(new Enemy(enemy, 1, thePt[0], thePt[1], 2));
+				vcEnemies.add(new Enemy(enemy, Enemy.TYPE_TANK, thePt[0], thePt[1], 2));
 			}
 			for(int i = 0; i < vcEnemies.size(); i++)
 			{
@@ -163,7 +163,7 @@ public class LittleSurfaceView extends SurfaceView implements SurfaceHolder.Call
 				centralY = (centralY <= 0) ? 0 : ((centralY >= farestY) ? farestY : centralY);
 				// Every 10th tick, re-aims toward the player by picking one of the two directions
 				// that close the gap. The codes are 0 down, 1 left, 2 right, 3 up.
-				if(currentEnemy.enemyChassCount%10 == 0)//change current direction
+				if(currentEnemy.enemyChassCount%Enemy.ENEMY_CHASS_TIME == 0)//change current direction
 				{
 					if(currentEnemy.enemyX < player.getHeroPosX())//player on the right
 					{
@@ -219,8 +219,8 @@ public class LittleSurfaceView extends SurfaceView implements SurfaceHolder.Call
 				}
 				// Fires once every 40 ticks, in whatever direction it is facing after the turn
 				// logic above.
-				if(currentEnemy.enemyChassCount%40 == 0) //fire
-					vcBulletEnemies.add(new Bullet(enemyBullet, currentEnemy.currentDirect, currentEnemy.enemyX, currentEnemy.enemyY, -2));
+				if(currentEnemy.enemyChassCount%Enemy.ENEMY_BULLET_TIME == 0) //fire
+					vcBulletEnemies.add(new Bullet(enemyBullet, currentEnemy.currentDirect, currentEnemy.enemyX, currentEnemy.enemyY, Bullet.BULLET_ENEMY));
 				if(currentEnemy.isDead)
 				{
 					if(soundOn){
@@ -257,7 +257,7 @@ public class LittleSurfaceView extends SurfaceView implements SurfaceHolder.Call
 						mAnimationState, 
 						player.getHeroPosX()-14, 
 						player.getHeroPosY()-14, 
-						-1));
+						Bullet.BULLET_PLAYER));
 			}
 		    // Each bullet checks the tile at its leading edge: offset 0 when moving left or up, 32
 		    // when moving right or down, and 16 (its centre) on the other axis.
@@ -334,7 +334,7 @@ public class LittleSurfaceView extends SurfaceView implements SurfaceHolder.Call
 		    	  // HP is restored to 3 at the moment of loss, so the next game starts with full
 		    	  // health.
 		    	  if(player.getPlayerHp()==0){
-		    		player.setPlayerHp(3);
+		    		player.setPlayerHp(Player.DEFAULT_HP);
 		    		gameState = GAME_LOST;		  
 		    	  }
 		    	  
@@ -407,15 +407,15 @@ public class LittleSurfaceView extends SurfaceView implements SurfaceHolder.Call
 					if(gameState == GAME_IN){
 						if(gameRunningMenu.isSettingIconTouched(eventX, eventY))
 						{
-							if(gameRunningMenu.mMenuState == 0)
+							if(gameRunningMenu.mMenuState == GameRunningMenu.GAME_MENU_HIDE)
 							{
-								gameRunningMenu.mMenuState = 1;
+								gameRunningMenu.mMenuState = GameRunningMenu.GAME_MENU_SHOW;
 								onPause = true;
 							}
 						}else if(gameRunningMenu.isSettingOutterTouched(eventX, eventY)
 								|| gameRunningMenu.isSettingResumeTouched(eventX, eventY))
 						{
-							gameRunningMenu.mMenuState = 0;
+							gameRunningMenu.mMenuState = GameRunningMenu.GAME_MENU_HIDE;
 							onPause = false;
 						}else if(gameRunningMenu.mMenuState == GameRunningMenu.GAME_MENU_SHOW
 								&& gameRunningMenu.isSettingSoundTouched(eventX, eventY))
@@ -425,7 +425,7 @@ public class LittleSurfaceView extends SurfaceView implements SurfaceHolder.Call
 								&& gameRunningMenu.isSettingMenuTouched(eventX, eventY))
 						{
 							
-							gameRunningMenu.mMenuState = 0;
+							gameRunningMenu.mMenuState = GameRunningMenu.GAME_MENU_HIDE;
 							onPause = false;
 							goToGameMenu();
 						}
@@ -434,17 +434,17 @@ public class LittleSurfaceView extends SurfaceView implements SurfaceHolder.Call
 					// goToGameMenu setting GAME_MENU, is seen by the blocks below for the same
 					// touch and the same coordinates.
 					if(gameState == GAME_MENU){
-						if(gameMenu.getGameState() == 0){
+						if(gameMenu.getGameState() == GameMenu.GAME_MENU_SHOW){
 							if(gameMenu.isStartTouched(eventX, eventY)){
 								gameState = GAME_IN;				
 							}else if(gameMenu.isOptionTouched(eventX, eventY)){
-								gameMenu.setGameState(1);
+								gameMenu.setGameState(GameMenu.GAME_OPTION_SHOW);
 								
 							}
-						}else if(gameMenu.getGameState() == 1){
+						}else if(gameMenu.getGameState() == GameMenu.GAME_OPTION_SHOW){
 							if(gameMenu.isOptionBackTouched(eventX,eventY)
 									|| gameMenu.isOptionOutterTouched(eventX, eventY)){
-								gameMenu.setGameState(0);								
+								gameMenu.setGameState(GameMenu.GAME_MENU_SHOW);								
 							}else if(gameMenu.isOptionSoundTouched(eventX, eventY)){
 								soundLogic();		
 							}else if(gameMenu.isOptionResetTouched(eventX, eventY)){
@@ -468,16 +468,16 @@ public class LittleSurfaceView extends SurfaceView implements SurfaceHolder.Call
 		private void soundLogic(){
 			// Toggles the music and saves the choice under "sound", which the constructor reads to
 			// decide whether to start the music.
-			if(GameMenu.getSoundState() == 1){
+			if(GameMenu.getSoundState() == GameMenu.GAME_SOUND_ON){
 				mMediaPlayer.pause();
 				soundOn = false;
 				editor.putBoolean("sound", false);
-				GameMenu.setSoundState(0);
+				GameMenu.setSoundState(GameMenu.GAME_SOUND_OFF);
 			}else{
 				mMediaPlayer.start(); 
 				soundOn = true;
 				editor.putBoolean("sound", true);
-				GameMenu.setSoundState(1);
+				GameMenu.setSoundState(GameMenu.GAME_SOUND_ON);
 			}
 			editor.commit();
 		}
@@ -490,7 +490,7 @@ public class LittleSurfaceView extends SurfaceView implements SurfaceHolder.Call
 			// as they are.
 			gameState = GAME_MENU;
 			player.setPlayerScore(0);
-			player.setPlayerHp(3);
+			player.setPlayerHp(Player.DEFAULT_HP);
 			maxEnimyNumber = 5;
 			vcEnemies.removeAllElements();
 			
@@ -599,7 +599,7 @@ public class LittleSurfaceView extends SurfaceView implements SurfaceHolder.Call
 		DisplayMetrics dm = new DisplayMetrics();
 		wm.getDefaultDisplay().getMetrics(dm);
 			
-		settings = myContext.getSharedPreferences(PREFS_NAME, 0);
+		settings = myContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		editor = settings.edit();		
 		mScreenWidth = dm.widthPixels;
 		mScreenHeight = dm.heightPixels;
