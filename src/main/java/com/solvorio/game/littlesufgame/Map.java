@@ -12,8 +12,8 @@ public class Map {
      * Both tile sides are 32 px, so each scene side is 50 * 32 = 1600 px. The forward reference
      * compiles because the TILE_* values are constants.
      */
-    public static final int SCENCE_WIDTH = Map.TILE_HEIGHT * TILE_WIDTH_COUNT;
-    public static final int SCENCE_HEIGHT = Map.TILE_WIDTH * TILE_HEIGHT_COUNT;
+    public static final int SCENCE_WIDTH = Map.TILE_WIDTH * TILE_WIDTH_COUNT;
+    public static final int SCENCE_HEIGHT = Map.TILE_HEIGHT * TILE_HEIGHT_COUNT;
     public static final int TILE_NULL = 0;
     public static final int TILE_WIDTH = 32;
     public static final int TILE_HEIGHT = 32;
@@ -53,14 +53,13 @@ public class Map {
 
     private void DrawMapTile(int id, Canvas canvas, Paint paint, Bitmap tiles, int x, int y) {
 
-        // Ids are 1-based. Here "col" holds the tile-sheet row and "row" holds its column. For
-        // example, on a 256 px wide sheet (8 tiles across), id 11 gives blockID 10, col 1 and row
-        // 2, so the source is x 64, y 32.
+        // Ids are 1-based. For example, on a 256 px wide sheet (8 tiles across), id 11 gives
+        // blockID 10, row 1 and column 2, so the source is x 64, y 32.
         int blockID = id - 1;
-        int col = blockID / (mWidthTileCount);
-        int row = blockID - (mWidthTileCount) * (col);
+        int row = blockID / (mWidthTileCount);
+        int col = blockID - (mWidthTileCount) * (row);
 
-        DrawClipImage(canvas, paint, tiles, x, y, row * TILE_WIDTH, col * TILE_HEIGHT, TILE_WIDTH, TILE_HEIGHT);
+        DrawClipImage(canvas, paint, tiles, x, y, col * TILE_WIDTH, row * TILE_HEIGHT, TILE_WIDTH, TILE_HEIGHT);
     }
 
     private void DrawClipImage(Canvas canvas, Paint paint, Bitmap bmp,

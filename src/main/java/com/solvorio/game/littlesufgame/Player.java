@@ -196,7 +196,7 @@ public class Player {
                 mHeroPosX -= HERO_STEP;
 
                 // Moving left keeps a 3 tile (96 px) margin before the map starts scrolling.
-                if (mHeroScreenX > 3 * Map.TILE_HEIGHT) {
+                if (mHeroScreenX > 3 * Map.TILE_WIDTH) {
                     mHeroScreenX -= HERO_STEP;
                 } else {
                     if (mHeroIndexX >= 3) {
@@ -211,10 +211,10 @@ public class Player {
                 mHeroPosX += HERO_STEP;
 
                 // With a width of 1080 the right threshold is (33 - 3) * 32 = 960 px.
-                if (mHeroScreenX < (mScreenWidth / Map.TILE_HEIGHT - 3) * Map.TILE_HEIGHT) {
+                if (mHeroScreenX < (mScreenWidth / Map.TILE_WIDTH - 3) * Map.TILE_WIDTH) {
                     mHeroScreenX += HERO_STEP;
                 } else {
-                    if (mHeroIndexX >= (mScreenWidth / Map.TILE_HEIGHT - 3)
+                    if (mHeroIndexX >= (mScreenWidth / Map.TILE_WIDTH - 3)
                             && mHeroIndexX <= (Map.TILE_WIDTH_COUNT - 3)) {
                         mMapPosX -= HERO_STEP;
                     } else {
