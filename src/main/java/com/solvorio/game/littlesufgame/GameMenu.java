@@ -98,7 +98,7 @@ public class GameMenu {
 		mSoundState = settings.getBoolean("sound", true)?GAME_SOUND_ON:GAME_SOUND_OFF;
 		// The value is copied into LittleSurfaceView's static flag so the view can read the sound
 		// setting.
-		LittleSurfaceView.soundOn = mSoundState!=GAME_SOUND_OFF?true:false;
+		LittleSurfaceView.soundOn = mSoundState!=GAME_SOUND_OFF;
 	}
 	
 	public boolean isStartTouched(int xCoordinate,int yCoordinate){
